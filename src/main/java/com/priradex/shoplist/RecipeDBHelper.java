@@ -1,0 +1,367 @@
+package com.priradex.shoplist;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Owns the recipe, unit, shopping cart and week schema in Recipes.db, and seeds the unit and day
+ * lookup rows when the database is first created.
+ */
+public class RecipeDBHelper extends SQLiteOpenHelper {
+    /**
+     * Changing this number makes the framework call onUpgrade on existing installs, not onCreate,
+     * so seed rows are only written for a new database.
+     */
+    public static final int DATABASE_VERSION = 6;
+    public static final String DATABASE_NAME = "Recipes.db";
+    private static final String TEXT_TYPE = " TEXT";
+    private static final String INT_TYPE = " INTEGER";
+    private static final String COMMA_SEP = ",";
+
+    /**
+     * Every "INTEGER PRIMARY KEY" column below aliases the SQLite rowid, so rows inserted without
+     * an id get 1, 2, 3 and so on in a new table. The unit seeding in onCreate relies on this.
+     */
+    private static final String SQL_CREATE_RECIPE_TABLE =
+            "CREATE TABLE " + "Recipe" + " (" +
+                    "recipe_id" + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
+                    "recipe_name" + TEXT_TYPE + COMMA_SEP +
+                    "cook_time" + INT_TYPE + COMMA_SEP +
+                    "prep_time" + INT_TYPE + COMMA_SEP +
+                    "total_time" + INT_TYPE + COMMA_SEP +
+                    "recipe_image_small" + TEXT_TYPE + COMMA_SEP +
+                    "recipe_image_local" + TEXT_TYPE + COMMA_SEP +
+                    "last_modify" + TEXT_TYPE + COMMA_SEP +
+                    "recipe_api_id" + INT_TYPE + COMMA_SEP +
+                    "source_recipe_url" + TEXT_TYPE + COMMA_SEP +
+                    "source_display_name" + TEXT_TYPE + COMMA_SEP +
+                    "course" + TEXT_TYPE + COMMA_SEP +
+                    "cousine" + TEXT_TYPE + COMMA_SEP +
+                    "rating" + TEXT_TYPE + COMMA_SEP +
+                    "yield" + TEXT_TYPE +
+                    " );";
+
+    private static final String SQL_CREATE_INGREDIENT =
+            "CREATE TABLE " + "Ingredient" + " (" +
+                    "ing_id" + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
+                    "recipe_id" + INT_TYPE + COMMA_SEP +
+                    "ing_name" + TEXT_TYPE + COMMA_SEP +
+                    "ing_desc" + TEXT_TYPE + COMMA_SEP +
+                    "ing_qty" + INT_TYPE + COMMA_SEP +
+                    "ing_unit_id" + INT_TYPE + COMMA_SEP +
+                    "ing_og_text" + TEXT_TYPE + COMMA_SEP +
+                    "FOREIGN KEY(recipe_id) REFERENCES Recipe(recipe_id)" +
+                    "FOREIGN KEY(ing_unit_id) REFERENCES Ingred_unit(ing_unit_long_id)" +
+                    " );";
+
+    private static final String SQL_CREATE_INST_TABLE =
+            "CREATE TABLE " + "Instructions" + " (" +
+                    "inst_id" + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
+                    "recipe_id" + INT_TYPE + COMMA_SEP +
+                    "inst_text" + TEXT_TYPE + COMMA_SEP +
+                    "FOREIGN KEY(recipe_id) REFERENCES Recipe(recipe_id)" +
+                    " );";
+
+    private static final String SQL_CREATE_UNIT_TABLE =
+            "CREATE TABLE " + "Ingred_unit" + " (" +
+                    "ing_unit_long_id" + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
+                    "ing_unit_long_name" + TEXT_TYPE + COMMA_SEP +
+                    "ing_unit_measure" + TEXT_TYPE +
+                    " );";
+
+    private static final String SQL_CREATE_SHORT_UNIT_TABLE =
+            "CREATE TABLE " + "Ingred_unit_short" + " (" +
+                    "ing_unit_short_id" + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
+                    "ing_unit_long_id" + INT_TYPE + COMMA_SEP +
+                    "ing_unit_short_name" + TEXT_TYPE + COMMA_SEP +
+                    "FOREIGN KEY(ing_unit_long_id) REFERENCES Ingred_unit(ing_unit_long_id)" +
+                    " );";
+
+    private static final String SQL_CREATE_CART =
+            "CREATE TABLE " + "Shopping_Cart" + " (" +
+                    "item_id" + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
+                    "item_name" + TEXT_TYPE + COMMA_SEP +
+                    "item_qty" + INT_TYPE + COMMA_SEP +
+                    "item_unit" + TEXT_TYPE + COMMA_SEP +
+                    "ing_unit_id" + INT_TYPE + COMMA_SEP +
+                    "recipe_id" + INT_TYPE + COMMA_SEP +
+                    "ing_recipe_id" + INT_TYPE + COMMA_SEP +
+                    "check_ind" + INT_TYPE + COMMA_SEP +
+                    "week_day" + INT_TYPE + COMMA_SEP +
+                    "FOREIGN KEY(ing_unit_id) REFERENCES Ingred_unit(ing_unit_long_id)" +
+                    "FOREIGN KEY(recipe_id) REFERENCES Recipe(recipe_id)" +
+                    "FOREIGN KEY(ing_recipe_id) REFERENCES Ingredient(ing_id)" +
+                    "FOREIGN KEY(week_day) REFERENCES Week(day_id)" +
+                    " );";
+
+    final private static String SQL_CREATE_WEEK_TABLE =
+            "CREATE TABLE " + "Week" + " (" +
+                    "day_id" + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
+                    "day_name" + TEXT_TYPE +
+                    " );";
+
+    final private static String SQL_CREATE_WEEK_RECIPE_TABLE =
+            "CREATE TABLE " + "Week_Recipe" + " (" +
+                    "id" + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
+                    "day_id" + INT_TYPE + COMMA_SEP +
+                    "recipe_id" + INT_TYPE + COMMA_SEP +
+                    "FOREIGN KEY(recipe_id) REFERENCES Recipe(recipe_id)" +
+                    "FOREIGN KEY(day_id) REFERENCES Week(day_id)" +
+                    " );";
+
+    /**
+     * Each statement ends with ";" so that the tables can be dropped one at a time.
+     */
+    private static final String SQL_DELETE_ENTRIES =
+             "DROP TABLE IF EXISTS " + "Shopping_Cart" + ";"+
+             "DROP TABLE IF EXISTS " + "Recipe" + ";"+
+             "DROP TABLE IF EXISTS " + "Ingredient" + ";"+
+             "DROP TABLE IF EXISTS " + "Ingred_unit" + ";"+
+             "DROP TABLE IF EXISTS " + "Instructions" + ";"+
+             "DROP TABLE IF EXISTS " + "Week" + ";"+
+             "DROP TABLE IF EXISTS " + "Week_Recipe" +";";
+
+    public RecipeDBHelper(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    /**
+     * Runs once, when the database file does not yet exist. Any exception is logged and the steps
+     * after it are skipped, leaving the database partly seeded.
+     */
+    public void onCreate(SQLiteDatabase db) {
+        try {
+            db.execSQL(SQL_CREATE_RECIPE_TABLE);
+            db.execSQL(SQL_CREATE_UNIT_TABLE);
+            db.execSQL(SQL_CREATE_SHORT_UNIT_TABLE);
+            db.execSQL(SQL_CREATE_CART);
+            db.execSQL(SQL_CREATE_INGREDIENT);
+            db.execSQL(SQL_CREATE_INST_TABLE);
+            db.execSQL(SQL_CREATE_WEEK_TABLE);
+            db.execSQL(SQL_CREATE_WEEK_RECIPE_TABLE);
+
+            // The first entry of each array is the long unit name. Every entry, including the
+            // first, becomes a short name that points at that long unit.
+            ArrayList<String[]> Volume_longName = new ArrayList<String[]>();
+            Volume_longName.add(new String[]{"teaspoon", "t", "tsp"});
+            Volume_longName.add(new String[]{"tablespoon", "tbl", "tbs", "tbsp"});
+            Volume_longName.add(new String[]{"fluid ounce", "fl oz"});
+            Volume_longName.add(new String[]{"gill"});
+            Volume_longName.add(new String[]{"cup", "c"});
+            Volume_longName.add(new String[]{"pint", "p", "pt", "fl pt"});
+            Volume_longName.add(new String[]{"quart", "q", "qt", "fl qt"});
+            Volume_longName.add(new String[]{"gallons", "g", "gal"});
+            Volume_longName.add(new String[]{"milliliter", "ml", "cc", "mL", "millilitre"});
+            Volume_longName.add(new String[]{"liter", "l", "L", "litre"});
+            Volume_longName.add(new String[]{"deciliter", "dl", "dL", "decilitre"});
+
+            int Vol_LNcount = 0;
+            int Vol_SNcount = 0;
+
+
+            // The first name of each entry is the long unit name and is also stored as a short name
+            for (int i = 0; i < Volume_longName.size(); i++) {
+                for (int j = 0; j < Volume_longName.get(i).length; j++) {
+                    if (j == 0) {
+                        ContentValues values = new ContentValues();
+                        values.put("ing_unit_long_name", Volume_longName.get(i)[j]);
+                        values.put("ing_unit_measure", "Volume");
+                        db.insert("Ingred_unit",null, values);
+                        Vol_LNcount++;
+                        ContentValues values1 = new ContentValues();
+                        // Ingred_unit starts empty, so long unit i gets rowid i + 1. For example,
+                        // "cup" at index 4 gets id 5.
+                        values1.put("ing_unit_long_id", i + 1);
+                        values1.put("ing_unit_short_name", Volume_longName.get(i)[j]);
+                        db.insert("Ingred_unit_short",null, values1);
+                        Vol_SNcount++;
+                    } else {
+                        ContentValues values = new ContentValues();
+                        values.put("ing_unit_long_id", i + 1);
+                        values.put("ing_unit_short_name", Volume_longName.get(i)[j]);
+                        db.insert("Ingred_unit_short",null, values);
+                        Vol_SNcount++;
+                    }
+                }
+            }
+
+            // Long unit ids continue after the rows already inserted
+            Vol_LNcount++;
+            // Vol_SNcount only serves as the starting offset for j in the loops below. Short names
+            // are matched by long id, never by their own rowid.
+            Vol_SNcount++;
+            ArrayList<String[]> Weight_longName = new ArrayList<>();
+            Weight_longName.add(new String[]{"pound", "lb", "#"});
+            Weight_longName.add(new String[]{"ounce", "oz"});
+            Weight_longName.add(new String[]{"milligram", "mg", "milligramme"});
+            Weight_longName.add(new String[]{"gram", "g", "gramme"});
+            Weight_longName.add(new String[]{"kilogram", "kg", "kilogramme"});
+
+            // These start at the first weight id and advance once per inserted row. Later they
+            // hold the first free ids for the length units.
+            int Wgt_LNcount = Vol_LNcount;
+            int Wgt_SNcount = Vol_SNcount;
+
+            // i runs over real long ids, not list positions. i - Vol_LNcount gives back the list
+            // index, so "pound" is id 12 and "kilogram" is id 16.
+            for (int i = Vol_LNcount; i < (Weight_longName.size() + Vol_LNcount); i++) {
+                // j is shifted by Vol_SNcount, so j - Vol_SNcount is the position inside the
+                // current array, and position 0 is the long name.
+                for (int j = Vol_SNcount; j < Weight_longName.get(i - Vol_LNcount).length + Vol_SNcount; j++) {
+                    if (j - Vol_SNcount == 0) {
+                        ContentValues values = new ContentValues();
+                        values.put("ing_unit_long_name",Weight_longName.get(i - Vol_LNcount)[j - Vol_SNcount]);
+                        values.put("ing_unit_measure", "Weight");
+                        db.insert("Ingred_unit",null, values);
+                        Wgt_LNcount++;
+                        ContentValues values1 = new ContentValues();
+                        // This equals the rowid just assigned to the long name, but only as long
+                        // as no Ingred_unit insert before this one failed or was skipped.
+                        values1.put("ing_unit_long_id", i);
+                        values1.put("ing_unit_short_name",Weight_longName.get(i - Vol_LNcount)[j - Vol_SNcount]);
+                        db.insert("Ingred_unit_short",null, values1);
+                        Wgt_SNcount++;
+                    } else {
+                        ContentValues values = new ContentValues();
+                        values.put("ing_unit_long_id", i);
+                        values.put("ing_unit_short_name",Weight_longName.get(i - Vol_LNcount)[j - Vol_SNcount]);
+                        db.insert("Ingred_unit_short",null, values);
+                        Wgt_SNcount++;
+                    }
+                }
+            }
+
+            // After the 5 weight units this gives 12 + 5 = 17, so the length units get ids 17 to
+            // 20.
+            Vol_LNcount = Wgt_LNcount;
+            Vol_SNcount = Wgt_SNcount;
+
+            ArrayList<String[]> Length_longName = new ArrayList<>();
+            Length_longName.add(new String[]{"millimeter", "mm", "millimetre"});
+            Length_longName.add(new String[]{"centimeter", "cm", "centimetre"});
+            Length_longName.add(new String[]{"meter", "m", "metre"});
+            Length_longName.add(new String[]{"inch", "in", "\""});
+
+            // The same id offset scheme as the weight loop: i - Vol_LNcount is the list index, and
+            // i is the long id.
+            for (int i= Vol_LNcount; i < Length_longName.size()+Vol_LNcount; i++){
+                for ( int j = Vol_SNcount; j < Length_longName.get(i-Vol_LNcount).length+Vol_SNcount; j++){
+                    if (j-Vol_SNcount == 0) {
+                        ContentValues values = new ContentValues();
+                        values.put("ing_unit_long_name",Length_longName.get(i-Vol_LNcount)[j-Vol_SNcount]);
+                        values.put("ing_unit_measure", "Length");
+                        db.insert("Ingred_unit",null, values);
+                        // These counters are not read after this loop.
+                        Wgt_LNcount++;
+                        ContentValues values1 = new ContentValues();
+                        values1.put("ing_unit_long_id", i);
+                        values1.put("ing_unit_short_name",Length_longName.get(i-Vol_LNcount)[j-Vol_SNcount]);
+                        db.insert("Ingred_unit_short",null, values1);
+                        Wgt_SNcount++;
+                    } else {
+                        ContentValues values = new ContentValues();
+                        values.put("ing_unit_long_id", i);
+                        values.put("ing_unit_short_name",Length_longName.get(i-Vol_LNcount)[j-Vol_SNcount]);
+                        db.insert("Ingred_unit_short",null, values);
+                        Wgt_SNcount++;
+                    }
+                }
+            }
+
+            // The catch-all units take their long id from the rowid returned by insert, not from
+            // the counters, so they follow the length units whatever their count.
+            ContentValues values = new ContentValues();
+            values.put("ing_unit_long_name", "unit(s)");
+            values.put("ing_unit_measure", "All");
+            long rowID = db.insert("Ingred_unit",null, values);
+            ContentValues shortValues = new ContentValues();
+            shortValues.put("ing_unit_short_name", "unit(s)");
+            shortValues.put("ing_unit_long_id", rowID);
+            db.insert("Ingred_unit_short",null, shortValues);
+
+            ContentValues values1 = new ContentValues();
+            values1.put("ing_unit_long_name", "ea");
+            values1.put("ing_unit_measure", "All");
+            rowID = db.insert("Ingred_unit",null, values1);
+            ContentValues shortValues1 = new ContentValues();
+            shortValues1.put("ing_unit_short_name", "ea");
+            shortValues1.put("ing_unit_long_id", rowID);
+            db.insert("Ingred_unit_short",null, shortValues1);
+
+            // Inserted in this order, so day_id 1 is SUNDAY and 7 is SATURDAY.
+            // Shopping_Cart.week_day and Week_Recipe.day_id use these ids.
+            String[] days = new String[]{"SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};
+
+            for (int i = 0; i < days.length; i++){
+                ContentValues dayVals = new ContentValues();
+                dayVals.put("day_name",days[i]);
+                db.insert("Week",null,dayVals);
+            }
+
+        }catch(Exception e){Log.d("ADR_DB",e.toString());}
+    }
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /**
+     * Returns every long unit name in the table's scan order. This includes the "unit(s)" and "ea"
+     * rows, and the list is empty if nothing was seeded.
+     */
+    public List<String> getAllUnits(SQLiteDatabase db) {
+        List<String> list = new ArrayList<String>();
+        String selectQuery = "SELECT  * FROM Ingred_unit";
+        Cursor cursor = db.rawQuery(selectQuery, null);
+        // This is -1 if the column is missing, and getString would then fail on the first row.
+        int colIndex = cursor.getColumnIndex("ing_unit_long_name");
+        if (cursor.moveToFirst()) {
+            do {
+                list.add(cursor.getString(colIndex));
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        return list;
+    }
+
+    /**
+     * Returns every short name, including the long names stored again as short names. Some names
+     * repeat across units, for example "g" for gallons and gram, so the list can hold duplicates.
+     */
+    public List<String> getAllUnitVar(SQLiteDatabase db) {
+        List<String> list = new ArrayList<String>();
+        String selectQuery = "SELECT  * FROM Ingred_unit_short";
+        Cursor cursor = db.rawQuery(selectQuery, null);
+        int colIndex = cursor.getColumnIndex("ing_unit_short_name");
+        if (cursor.moveToFirst()) {
+            do {
+                list.add(cursor.getString(colIndex));
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        return list;
+    }
+
+    /**
+     * Returns the day names in scan order, which for the seeded rows is SUNDAY to SATURDAY.
+     */
+    public List<String> getDays(SQLiteDatabase db) {
+        final String getDay = "Select * from " + "Week";
+        Cursor dayCursor = db.rawQuery(getDay, null);
+        ArrayList<String> days;
+        days = new ArrayList<>();
+        final int dayIndex = dayCursor.getColumnIndex("day_name");
+        if (dayCursor.moveToFirst()) {
+            do {
+                days.add(dayCursor.getString(dayIndex));
+            }while (dayCursor.moveToNext());
+            dayCursor.close();
+        }
+        return days;
+    }
+}
