@@ -562,7 +562,7 @@ public class MainActivity extends Activity implements ListView.OnItemClickListen
 									// view only on the next rebuild.
 									String ingCheckSql = "Select check_ind from Shopping_Cart where ing_recipe_id = "+ing.getRecipeIngId();
 									Cursor ingCheck = db.rawQuery(ingCheckSql, null);									
-										ingCheck.moveToFirst();
+										if(ingCheck.moveToFirst())
 										ing.setCartDisplayChecl(ingCheck.getInt(ingCheck.getColumnIndex("check_ind")));																			
 									ingList.add(ing);
 									allRecipeIngList.add(ing);									

@@ -273,16 +273,12 @@ public class calendarActivity extends Activity {
 					            	for (int count = 0; count < recipeCount; count++)
 					            	{
 					            		// Rebuilds the same digit string used for the checkbox id,
-					            		// then looks it up as a resource name.
+					            		// then finds the checkbox by that numeric id.
 					            		String recipeCheckBoxId =  String.valueOf(dayCount)+String.valueOf(count);
 					            		
 					            		try
 					            		{
-					            			// The lookup goes through the resources table, not the
-					            			// numeric id set above, so it only finds a view if a
-					            			// resource with that name exists; otherwise the
-					            			// failure is caught below.
-					            			CheckBox cb = (CheckBox)findViewById(getResources().getIdentifier(recipeCheckBoxId, "id", getPackageName()));
+					            			CheckBox cb = (CheckBox)findViewById(Integer.parseInt(recipeCheckBoxId));
 						            		
 											if(!cb.isChecked())
 						            		{ 

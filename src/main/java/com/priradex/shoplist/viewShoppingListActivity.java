@@ -505,14 +505,14 @@ public class viewShoppingListActivity extends Activity{
                     				} while(ingUnit.moveToNext());                    				
                     				ingUnit.close();
                     			}
-                    			// Expects a Shopping_Cart row for each ingredient id; its
-                    			// check_ind becomes the display flag used by both drawing modes.
+                    			// The check_ind of the ingredient's Shopping_Cart row, if it has
+                    			// one, becomes the display flag used by both drawing modes.
                     			String ingCheckSql = "Select check_ind"
                     					+ " from Shopping_Cart" 
                     					+ " where ing_recipe_id"
                     					+ " = " + ing.getRecipeIngId();
                     	        Cursor ingCheck = db.rawQuery(ingCheckSql,null);
-                    	        ingCheck.moveToFirst();
+                    	        if(ingCheck.moveToFirst())
                 				ing.setCartDisplayChecl(ingCheck.getInt(ingCheck.getColumnIndex("check_ind")));
             	        		
                     			ingList.add(ing);
