@@ -31,6 +31,7 @@ public abstract class AppTest {
     @Before
     public void runTasksAtOnce() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainActivity.listType = "recipe";
     }
 
     static SQLiteDatabase db() {
