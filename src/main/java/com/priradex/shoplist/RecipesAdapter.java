@@ -429,6 +429,9 @@ public class RecipesAdapter extends ArrayAdapter<Recipes>
 					    		// after the quantity goes to the name and description.
 					    		if(!setCheck)
 					    		{
+					    			// The unit check stripped the comma from this word; the name
+					    			// and description are split on the word as it came.
+					    			splited[1] = checkqty[1 + loc];
 					    			ing.setRecipeIngUnit(" ");
 					    			ingNameDesc = "";
 					    			for(count = 1; count < splited.length; count++)
@@ -537,6 +540,9 @@ public class RecipesAdapter extends ArrayAdapter<Recipes>
 					    		}
 					    		if(!setCheck)
 					    		{
+					    			// The unit check stripped the comma from this word; the name
+					    			// and description are split on the word as it came.
+					    			splited[1] = checkqty[1 + loc];
 					    			ing.setRecipeIngUnit(" ");
 					    			ingNameDesc = "";
 					    			for(count = 1; count < splited.length; count++)
