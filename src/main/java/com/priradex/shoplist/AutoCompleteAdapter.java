@@ -6,8 +6,8 @@ import android.widget.ArrayAdapter;
 import java.util.ArrayList;
 
 /**
- * Suggestion list for the item and recipe name boxes; offers the names that start with the typed
- * text.
+ * Suggestion list for the item and recipe name boxes; offers the names that have a word starting
+ * with the typed text.
  */
 public class AutoCompleteAdapter extends ArrayAdapter<String> {
 
