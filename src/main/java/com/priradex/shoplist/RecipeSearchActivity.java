@@ -108,12 +108,7 @@ public class RecipeSearchActivity extends Activity {
 				for (int i = 0; i < jRecipes.length(); i++) {
 					JSONObject jRes = jRecipes.getJSONObject(i);
 					Recipes recipe = new Recipes();
-					recipe.setRecipeName(jRes.getString("title"));
-					recipe.setRecipeApiID(jRes.getString("recipe_id"));
-					recipe.setImageurlSmall(jRes.getString("image_url"));
-					recipe.setRating(jRes.getInt("social_rank") / 20);
-					recipe.setSourceRecipeName(jRes.getString("publisher"));
-					recipe.setSourceRecipeUrl(jRes.getString("source_url"));
+					RecipesAdapter.setSummary(recipe, jRes);
 					recipe.setIngList(new ArrayList<Ingredient>());
 					results.add(recipe);
 				}

@@ -64,6 +64,19 @@ public class RecipesAdapter extends ArrayAdapter<Recipes>
 		this.pageFlagCheck = pageFlagCheck;
 		vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
+
+	/** Reads the fields that both the API's search and its get give for a recipe. */
+	static void setSummary(Recipes recipe, JSONObject jRes) throws JSONException
+	{
+		recipe.setRecipeName(jRes.getString("title"));
+		recipe.setRecipeApiID(jRes.getString("recipe_id"));
+		recipe.setImageurlSmall(jRes.getString("image_url"));
+		// Integer division maps social_rank onto stars: 100 gives 5, 87 gives 4 and 19
+		// gives 0.
+		recipe.setRating(jRes.getInt("social_rank") / 20);
+		recipe.setSourceRecipeName(jRes.getString("publisher"));
+		recipe.setSourceRecipeUrl(jRes.getString("source_url"));
+	}
 	 
 	/**
 	 * Row views looked up once per inflated row and stored in the row's tag, so recycled rows skip
@@ -257,14 +270,7 @@ public class RecipesAdapter extends ArrayAdapter<Recipes>
 					ArrayList<Ingredient> ingList = new ArrayList<Ingredient>();
 					JSONObject jObj = new JSONObject(results);
 					JSONObject jRes = jObj.getJSONObject("recipe");
-					recipe.setRecipeName(jRes.getString("title"));
-					recipe.setRecipeApiID(jRes.getString("recipe_id"));
-					recipe.setImageurlSmall(jRes.getString("image_url"));
-					// Integer division maps social_rank onto stars: 100 gives 5, 87 gives 4 and 19
-					// gives 0.
-					recipe.setRating(jRes.getInt("social_rank") / 20);			
-					recipe.setSourceRecipeName(jRes.getString("publisher"));
-					recipe.setSourceRecipeUrl(jRes.getString("source_url"));
+					setSummary(recipe, jRes);
 					JSONArray jIngArr = jRes.getJSONArray("ingredients");
 				
 					// Unit labels are read from the database once, before the loop, and the
