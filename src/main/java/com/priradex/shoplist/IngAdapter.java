@@ -50,8 +50,8 @@ public class IngAdapter extends ArrayAdapter<Ingredient> {
 		
 		if(convertView == null){
 			
-			// The unit list is read from the database only when a new row view is inflated. For a
-			// recycled view, labels stays null.
+			// The unit list is read from the database only when a new row view is inflated; the
+			// holder keeps it for recycled views.
 			convertView = vi.inflate(resource, null); 
 			holder = new ViewHolder();
 			holder.ingNameText = (EditText)convertView.findViewById(R.id.ingName); 
@@ -74,6 +74,7 @@ public class IngAdapter extends ArrayAdapter<Ingredient> {
 			RecipeDBHelper mDbHelper = new RecipeDBHelper(getContext());
 			SQLiteDatabase db = mDbHelper.getReadableDatabase();
 	        labels = mDbHelper.getAllUnits(db);
+	        holder.labels = labels;
 	        db.close();
 	        //set up the spinner
 			// Creating adapter for spinner
@@ -84,6 +85,7 @@ public class IngAdapter extends ArrayAdapter<Ingredient> {
 			holder.ingUnit.setAdapter(dataAdapter);
 		}else{
 			holder = (ViewHolder)convertView.getTag();
+			labels = holder.labels;
 		}
 		
 		// This compares references, not text, so only a name that is the very same String object
@@ -99,9 +101,8 @@ public class IngAdapter extends ArrayAdapter<Ingredient> {
 			
 			int i = 0;
 			
-			// Relies on labels having been loaded in this call, which only happens when
-			// convertView was null. A recycled view reaching this line with an existing ingredient
-			// throws NullPointerException.
+			// A recycled row may have hidden the delete button for the add-new entry.
+			holder.deleteBt.setVisibility(View.VISIBLE);
 			while (i < labels.size()){
 				
 				 // Every label is checked and the last match wins. If the unit is not found, the
@@ -166,9 +167,7 @@ public class IngAdapter extends ArrayAdapter<Ingredient> {
 	                }
 	                
 	                InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-	                // This toggles the keyboard rather than hiding it, so it can open the keyboard
-	                // if none is showing.
-	                inputManager.toggleSoftInput(0, 0);
+	                inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				}
 			});
 			holder.deleteBt.setOnClickListener(new View.OnClickListener(){
@@ -240,7 +239,7 @@ public class IngAdapter extends ArrayAdapter<Ingredient> {
 	                }
 	                
 	                InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-	                inputManager.toggleSoftInput(0, 0);
+	                inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	                
 	            }
 				
@@ -264,6 +263,7 @@ public class IngAdapter extends ArrayAdapter<Ingredient> {
 		Spinner ingUnit;
 		TextView ingOgText;
 		ImageButton deleteBt, CancelBt, saveBt; 
+		List<String> labels;
 	}
 
 }

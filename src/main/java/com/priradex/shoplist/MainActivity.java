@@ -188,8 +188,8 @@ public class MainActivity extends Activity implements ListView.OnItemClickListen
 			do{				
 				searchArrayList.add(recNameCursor.getString(itemNameIndex));						
 			}while(recNameCursor.moveToNext());
-			recNameCursor.close();
 		}
+		recNameCursor.close();
 		// Also called after each uncheck in DrawIndividualItems. A new adapter replaces the old
 		// one so the newly unchecked name appears.
 		AutoCompleteAdapter adapter = new AutoCompleteAdapter(this,android.R.layout.simple_dropdown_item_1line,android.R.id.text1,searchArrayList);
@@ -284,6 +284,8 @@ public class MainActivity extends Activity implements ListView.OnItemClickListen
                     intent.putExtra("recipeID",Integer.valueOf(id+1).toString());
                   }while(cursor.moveToNext()); 
                 }
+            cursor.close();
+            db.close();
             intent.putExtra("pageCheck","MainMenu");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Resets this static field of RecipeEditActivity to 0 before every launch from this
@@ -532,16 +534,16 @@ public class MainActivity extends Activity implements ListView.OnItemClickListen
 									// mark ingredients already placed in a group. The same objects
 									// sit in both ingList and allRecipeIngList.
 									ing.setIngCheckInd(0);
+									ing.setRecipeIngQty(ingInfo.getString(ingQtyIndex));
 									// a recipe planned several times shows its count in front of the ingredient
-									if(recipeCount == 1){
+									if(recipeCount == 1 || ingInfo.getString(ingQtyIndex) == null){
 										ing.setRecipeOgText(ingInfo.getString(ingOgIndex));
-									}else if(ingInfo.getString(ingQtyIndex) != null){
+									}else{
 										// With num 3 and original text "2 cups flour", the
 										// displayed text becomes "3 x 2 cups flour".
 										ing.setRecipeOgText(recipeCount+" x "+ingInfo.getString(ingOgIndex));
 										ing.setRecipeIngQty(recipeCount+" x "+ingInfo.getString(ingQtyIndex));
 									}
-									ing.setRecipeIngQty(ingInfo.getString(ingQtyIndex));
 									ing.setRecipeIngId(ingInfo.getInt(ingIDIndex));
 									// The unit name comes from Ingred_unit by ing_unit_long_id. If
 									// several rows match, the last one read is kept; if none
@@ -553,8 +555,8 @@ public class MainActivity extends Activity implements ListView.OnItemClickListen
 										do{
 											ing.setRecipeIngUnit(ingUnit.getString(ingUnitNameIndex));
 										}while(ingUnit.moveToNext());
-										ingUnit.close();
 									}
+									ingUnit.close();
 									// check_ind from the linked cart row is copied into
 									// CartDisplayChecl, and DrawCategoryList shows only
 									// ingredients whose value is 1. The value is fixed when this
@@ -564,24 +566,25 @@ public class MainActivity extends Activity implements ListView.OnItemClickListen
 									Cursor ingCheck = db.rawQuery(ingCheckSql, null);									
 										if(ingCheck.moveToFirst())
 										ing.setCartDisplayChecl(ingCheck.getInt(ingCheck.getColumnIndex("check_ind")));																			
+									ingCheck.close();
 									ingList.add(ing);
 									allRecipeIngList.add(ing);									
 							}while(ingInfo.moveToNext());
-							ingInfo.close();
 						}
+						ingInfo.close();
 						recipe.setIngList(ingList);
 					}while(recipeInfo.moveToNext());
-					recipeInfo.close();
 				}
+				recipeInfo.close();
 				recipeList.add(recipe);
 			}while(getRecipe.moveToNext());
-			getRecipe.close();			
 			// Started only when at least one recipe is planned; with none, the category container
 			// keeps what it last showed. The array holds the same Ingredient objects as the
 			// returned recipes.
 			CreateCategoryAsyncTask categoryAsyncTask = new CreateCategoryAsyncTask(pageCheck);
 			categoryAsyncTask.execute(allRecipeIngList.toArray(new Ingredient[allRecipeIngList.size()]));
 		}
+		getRecipe.close();
 		return recipeList;
 	}
 	
@@ -636,8 +639,8 @@ public class MainActivity extends Activity implements ListView.OnItemClickListen
 			                ingred.setChecked(false);
 			              }
 			            }while(getCheck.moveToNext());
-			            getCheck.close();
 			          }
+			        getCheck.close();
 			        ingred.setText(((Ingredient) recipeShoppingList.get(recipeCount).getIngList().get(ingredCount)).getRecipeOgText());
 			        ingred.setTextSize(15);
 			        ingred.setTypeface(Typeface.SERIF);
@@ -760,6 +763,7 @@ public class MainActivity extends Activity implements ListView.OnItemClickListen
 					recipeName.setTextColor(Color.parseColor("#A9A9A9"));
 					recipeName.setTypeface(Typeface.SERIF);
 					recipeName.setTextSize(13);
+					recipeNameCursor.close();
 					db.close();
 					catListContainer.addView(ingName);
 					catListContainer.addView(recipeName);

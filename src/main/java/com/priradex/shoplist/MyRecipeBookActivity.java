@@ -180,11 +180,9 @@ public class MyRecipeBookActivity extends Activity {
 				recipeList.add(recipe);
 				
 			}while (mCursor.moveToNext());
-			// The cursor is closed only when it had at least one row. An empty result leaves it
-			// open.
-			mCursor.close();
 			
 		}
+		mCursor.close();
 		//CALL THE RECIPES ADAPTER
 		adapter = new RecipesAdapter(getApplicationContext(), R.layout.row, recipeList, rightDrawerList, mDrawerLayout, "MyBookPage");
 		list.setAdapter(adapter);

@@ -360,8 +360,8 @@ public class RecipeDBHelper extends SQLiteOpenHelper {
             do {
                 days.add(dayCursor.getString(dayIndex));
             }while (dayCursor.moveToNext());
-            dayCursor.close();
         }
+        dayCursor.close();
         return days;
     }
 }

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.support.v4.widget.DrawerLayout;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -30,6 +31,7 @@ import com.androidquery.AQuery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -80,7 +82,7 @@ public class RecipeDescAdapter extends ArrayAdapter<Recipes> {
 		
 		// Only rows with an API id load an image; a local file path wins over the remote small
 		// image URL.
-		if (ArrayListRecipes.get(position).getRecipeApiID() != "") {
+		if (!TextUtils.isEmpty(ArrayListRecipes.get(position).getRecipeApiID())) {
 			if (ArrayListRecipes.get(position).getImageurlLocal() == null) {
 				AQuery aq = new AQuery(context);
 				// Remote images are loaded with memory and file caching and scaled to a width of
@@ -146,11 +148,13 @@ public class RecipeDescAdapter extends ArrayAdapter<Recipes> {
 		// on; otherwise the button opens the source page.
 		if (recipeDir != null && !recipeDir.equals("") || !recipeSourceUrl.contains("http")) {
 			holder.dirButton.setVisibility(View.GONE);
+			holder.recipeDirView.setVisibility(View.VISIBLE);
 			holder.recipeDirView.setText(recipeDir);
 				
 		} else
 		{
 			holder.recipeDirView.setVisibility(View.GONE);
+			holder.dirButton.setVisibility(View.VISIBLE);
 			holder.dirButton.setText("View Recipe Directions on " + recipeSource);
 			holder.dirButton.setOnClickListener(new OnClickListener() {
 				
@@ -230,14 +234,16 @@ public class RecipeDescAdapter extends ArrayAdapter<Recipes> {
 					values.put("recipe_name", recipeName);
 					values.put("recipe_api_id", recipeApiID);
 					values.put("recipe_image_small", recipeImage);
-					values.put("last_modify", DateFormat.getDateFormat(context) + " " + DateFormat.getTimeFormat(context));
+					Date now = new Date();
+					values.put("last_modify", DateFormat.getDateFormat(context).format(now) + " " + DateFormat.getTimeFormat(context).format(now));
 					values.put("rating", recipeRating);
 					values.put("source_display_name", recipeSource);
 					values.put("source_recipe_url", recipeSourceUrl);
 					
 					try {
 						// The Recipe row id returned here becomes the foreign key for the
-						// instructions and every ingredient; if the insert throws it stays 0.
+						// instructions and every ingredient; if the insert throws it stays 0 and
+						// nothing more is stored.
 						newRecipeRowId = db.insertOrThrow("Recipe", null, values);
 					
 						//Instructions
@@ -252,6 +258,11 @@ public class RecipeDescAdapter extends ArrayAdapter<Recipes> {
 						db.insertOrThrow("Instructions", null, instVals);
 					} catch (Exception e) {
 						Log.d("ADR_DB", e.toString());
+						if (newRecipeRowId == 0) {
+							db.close();
+							Toast.makeText(context, "The recipe could not be imported", Toast.LENGTH_LONG).show();
+							return;
+						}
 					}
 					
 					List<String> labels = mDbHelper.getAllUnitVar(db);
@@ -286,6 +297,7 @@ public class RecipeDescAdapter extends ArrayAdapter<Recipes> {
 											ingVals.put("ing_unit_id", cursor.getString(colIndex));
 										} while (cursor.moveToNext());
 									}
+								cursor.close();
 								unitCheck = 1;	
 								break;
 							} 
@@ -415,7 +427,7 @@ public class RecipeDescAdapter extends ArrayAdapter<Recipes> {
 					RecipeDBHelper mDbHelper = new RecipeDBHelper(context);
 					SQLiteDatabase db = mDbHelper.getWritableDatabase();
 					
-					String getRecipeDays = "Select * from Week_Recipe where recipe_id = " + String.valueOf(recipeID);
+					String getRecipeDays = "Select * from Week_Recipe where recipe_id = " + String.valueOf(recipeEditId);
 					Cursor recipeDayCursor = db.rawQuery(getRecipeDays, null);
 					int dayIndex = recipeDayCursor.getColumnIndex("day_id");
 					
@@ -451,7 +463,7 @@ public class RecipeDescAdapter extends ArrayAdapter<Recipes> {
 						cb = (ToggleButton)(conView.findViewById(context.getResources().getIdentifier("toggle" + dayCount.toString(), "id", context.getPackageName())));
 						// The recipe's day rows are re-read for every toggle, so deletions made
 						// for earlier days are already gone when the next day is checked.
-						String getRecipeDays = "Select * from Week_Recipe where recipe_id = " + String.valueOf(recipeID);
+						String getRecipeDays = "Select * from Week_Recipe where recipe_id = " + String.valueOf(recipeEditId);
 						Cursor recipeDayCursor = db.rawQuery(getRecipeDays, null);
 						int dayIndex = recipeDayCursor.getColumnIndex("day_id");
 						int tabPriKey = recipeDayCursor.getColumnIndex("id");
@@ -470,7 +482,7 @@ public class RecipeDescAdapter extends ArrayAdapter<Recipes> {
 										db.delete("Week_Recipe", whereClause, null);
 										
 										//DELETE Ingredients from Shopping Cart
-										String shopCartDelete = "recipe_id = " + String.valueOf(recipeID) + " and week_day = " + recipeDayCursor.getInt(dayIndex);
+										String shopCartDelete = "recipe_id = " + String.valueOf(recipeEditId) + " and week_day = " + recipeDayCursor.getInt(dayIndex);
 										db.delete("Shopping_Cart", shopCartDelete, null);
 									}
 								}
@@ -504,9 +516,8 @@ public class RecipeDescAdapter extends ArrayAdapter<Recipes> {
 										ingIDVals.put("week_day", count + 1);
 										db.insert("Shopping_Cart", null, ingIDVals);
 									} while (getIng.moveToNext());
-									
-									getIng.close();
 								}
+								getIng.close();
 							} 
 							getIfExists.close();
 						}

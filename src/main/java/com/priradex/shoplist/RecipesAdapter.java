@@ -51,7 +51,6 @@ public class RecipesAdapter extends ArrayAdapter<Recipes>
 	LayoutInflater vi;
 	ListView descDrawer;
 	String pageFlagCheck;
-	Recipes recipe;
 	
 	public RecipesAdapter(Context context, int resource, ArrayList<Recipes> objects, ListView descDrawer, DrawerLayout drawerLayout, String pageFlagCheck)
 	{	
@@ -227,11 +226,12 @@ public class RecipesAdapter extends ArrayAdapter<Recipes>
 	
 	/**
 	 * Fetches one recipe's details and its ingredient lines on a background thread, then shows
-	 * them in the description drawer. The parsed result goes into the adapter's recipe field,
+	 * them in the description drawer. The parsed result goes into the task's recipe field,
 	 * which onPostExecute reads.
 	 */
 	public class RecipeDescAsyncTask extends AsyncTask<String, Void, Boolean>
 	{
+	    private Recipes recipe;
 	    private ProgressBar mProgressBar;
 	    private ImageButton img; 
 	    public RecipeDescAsyncTask (ProgressBar mProgressBar, ImageButton img) 
@@ -294,9 +294,9 @@ public class RecipesAdapter extends ArrayAdapter<Recipes>
 						ing = new Ingredient();
 						ingText = jIngArr.getString(i);
 						ing.setRecipeOgText(ingText);
-						// Only lines that start with a digit are parsed for a quantity. The rest
-						// go to the "as required" branch below.
-						if(Character.isDigit(ingText.charAt(0)))
+						// Only lines that start with a digit are parsed for a quantity. The rest,
+						// empty lines among them, go to the "as required" branch below.
+						if(ingText.length() > 0 && Character.isDigit(ingText.charAt(0)))
 						{
 							checkqty = ingText.split("\\s+");
 							// loc ends as the index of the last leading token that contains a
@@ -333,9 +333,17 @@ public class RecipesAdapter extends ArrayAdapter<Recipes>
 					    			splited[counter1] = checkqty[counter1 + loc];
 					    		}
 					    	}
+					    	// A line of quantity tokens alone, such as "6", has no unit and no name.
+					    	if(splited.length == 1)
+					    	{
+					    		ing.setRecipeIngQty(splited[0]);
+					    		ing.setRecipeIngUnit(" ");
+					    		ing.setRecipeIngName("");
+					    		ing.setRecipeIngDesc("");
+					    	}
 					    	// Lines with a slash as the second character, such as "1/2 cup", take
 					    	// this branch. The other branch runs the same unit and name steps.
-					    	if(ingText.charAt(1) != '/')
+					    	else if(ingText.charAt(1) != '/')
 					    	{
 					    		ing.setRecipeIngQty(splited[0]);
 					    		setCheck = false;
@@ -603,13 +611,18 @@ public class RecipesAdapter extends ArrayAdapter<Recipes>
 				e.printStackTrace();
 			}
 			// Reached on a non-200 status or on any of the caught exceptions. The caller then only
-			// logs.
+			// logs and shows the view button again.
 			return false;
 		}
 	    
 	    @Override
 	    protected void onPostExecute(Boolean result)
 	    {
+	            // The spinner is hidden and the view button shown again whether or not details
+	            // have arrived.
+	            mProgressBar.setVisibility(View.GONE);
+	            mProgressBar.setIndeterminate(false);
+	            img.setVisibility(View.VISIBLE);
 	            // When false, only a log entry is written.
 	            if (!result)
 	            {
@@ -624,11 +637,6 @@ public class RecipesAdapter extends ArrayAdapter<Recipes>
 					RecipeDescAdapter a = new RecipeDescAdapter(context, R.layout.recipe_description, r, descDrawer, drawerLayout, pageFlagCheck);
 					// Open the description drawer
 					drawerLayout.openDrawer(descDrawer);
-					// The spinner is hidden and the view button shown again once details have
-					// arrived.
-					mProgressBar.setVisibility(View.GONE);
-		            mProgressBar.setIndeterminate(false);
-		            img.setVisibility(View.VISIBLE);
 			        descDrawer.setAdapter(a);
 				}
 	    }

@@ -85,11 +85,8 @@ public class calendarActivity extends Activity {
 					searchArrayList.add(recNameCursor.getString(recNameIndex));
 				}
 				while(recNameCursor.moveToNext());
-				
-				// Closed only when at least one row exists; an empty Recipe table leaves this
-				// cursor open.
-				recNameCursor.close();
 			}	
+			recNameCursor.close();
 			
 			// Set the autocomplete for the Text Edit Box 
 			AutoCompleteAdapter adapter = new AutoCompleteAdapter(this, android.R.layout.simple_dropdown_item_1line,
@@ -219,7 +216,6 @@ public class calendarActivity extends Activity {
 					delButton.setScaleType(ImageView.ScaleType.FIT_XY);
 					delButton.setBackgroundColor(Color.TRANSPARENT);
 					
-					// Only closed by garbage collection; this method never calls close on it.
 					final Cursor recipeResults = db.rawQuery(recipeDays, null);
 					final int recipeNameIndex = recipeResults.getColumnIndex("recipe_name");
 					final int recipeImageIndex = recipeResults.getColumnIndex("recipe_image_small");
@@ -328,6 +324,7 @@ public class calendarActivity extends Activity {
 						
 						recipeContainer.addView(noRecipeMsg);
 					}
+					recipeResults.close();
 					
 					// Order of addView calls fixes the vertical order: header, ruler, then
 					// recipes.
@@ -348,6 +345,7 @@ public class calendarActivity extends Activity {
 				}
 				while(cursor.moveToNext());	     
 			}
+			cursor.close();
 	}
 	
 	@Override
@@ -426,17 +424,14 @@ public class calendarActivity extends Activity {
 					db.insert("Shopping_Cart" , null , ingVals);
 				}
 				while(ingInsert.moveToNext());
-				
-				ingInsert.close();
 			}
-						
-			// Closed only when a match was found; on no match this cursor stays open.
-			results.close();
+			ingInsert.close();
 		}
 		else
 		{
 			Toast.makeText(this, "This recipe is not in your Recipe Book", Toast.LENGTH_SHORT).show();
 		}
+		results.close();
 		
 		recipeName.setText("");
 		

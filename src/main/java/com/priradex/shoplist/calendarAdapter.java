@@ -75,8 +75,9 @@ public class calendarAdapter extends ArrayAdapter<Recipes[]> {
 	        // fill data
 	        holder.dayName.setText(days[position]);
 	        
-	        // A recycled view still holds rows from its previous position, and this loop adds more
-	        // rows without clearing the table first.
+	        // A recycled view still holds rows from its previous position, so the table is cleared
+	        // first.
+	        holder.recipeTable.removeAllViews();
 	        for(int recipeIndex = 0; recipeIndex < ArrayListRecipes.get(position).length; recipeIndex++)
 	        {
 	        	TableRow recipeRow = new TableRow(context);

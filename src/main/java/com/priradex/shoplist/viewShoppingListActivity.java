@@ -166,8 +166,8 @@ public class viewShoppingListActivity extends Activity{
 							ingred.setTypeface(Typeface.SERIF);
 							recipeContainer.addView(ingred);
 						} while(getCheck.moveToNext());
-						getCheck.close();
 					}
+					getCheck.close();
 				}
 				// A separator line ends each recipe's block in the shared text.
 				sendText += "-----------------------------------------------------\n";
@@ -260,8 +260,8 @@ public class viewShoppingListActivity extends Activity{
                 itemLayout.addView(qty);
 				botScrView.addView(itemLayout);
 			} while(indiItemCursor.moveToNext());
-			indiItemCursor.close();
 		}	
+		indiItemCursor.close();
 		db.close();
 	}
 	
@@ -361,6 +361,7 @@ public class viewShoppingListActivity extends Activity{
 					recipeName.setTextColor(Color.parseColor("#A9A9A9"));
 					recipeName.setTypeface(Typeface.SERIF);
 					recipeName.setTextSize(13);
+					recipeNameCursor.close();
 					db.close();
 					catListContainer.addView(ingName);					
 					// The "( For : name )" caption sits under each ingredient so items merged
@@ -478,18 +479,16 @@ public class viewShoppingListActivity extends Activity{
                     			ing.setRecipeIngDesc(ingInfo.getString(ingDescIndex));
                     			ing.setRecipeIngName(ingInfo.getString(ingNameIndex));
                     			ing.setIngCheckInd(0);
-                    			// A recipe scheduled once keeps its original text; otherwise a
-                    			// count prefix is added, for example num = 3 and "2 cups flour"
-                    			// gives "3 x 2 cups flour".
-                    			if(recipeCount == 1)
+                    			ing.setRecipeIngQty(ingInfo.getString(ingQtyIndex));
+                    			// A recipe scheduled once, or an ingredient without a quantity,
+                    			// keeps its original text; otherwise a count prefix is added, for
+                    			// example num = 3 and "2 cups flour" gives "3 x 2 cups flour".
+                    			if(recipeCount == 1 || ingInfo.getString(ingQtyIndex) == null)
                     				ing.setRecipeOgText(ingInfo.getString(ingOgIndex));
                     			else{
-                    				if(ingInfo.getString(ingQtyIndex) != null){
                             			ing.setRecipeOgText(recipeCount + " x " + ingInfo.getString(ingOgIndex));
                             			ing.setRecipeIngQty(recipeCount+ " x "+ingInfo.getString(ingQtyIndex));
-                    				}
                     			}
-                    			ing.setRecipeIngQty(ingInfo.getString(ingQtyIndex));
                     			ing.setRecipeIngId(ingInfo.getInt(ingIDIndex));
                     			
                     			// Resolves the unit id to its long name; if several rows match,
@@ -503,8 +502,8 @@ public class viewShoppingListActivity extends Activity{
                     				do{
                     					ing.setRecipeIngUnit(ingUnit.getString(ingUnitNameIndex));
                     				} while(ingUnit.moveToNext());                    				
-                    				ingUnit.close();
                     			}
+                    			ingUnit.close();
                     			// The check_ind of the ingredient's Shopping_Cart row, if it has
                     			// one, becomes the display flag used by both drawing modes.
                     			String ingCheckSql = "Select check_ind"
@@ -514,24 +513,25 @@ public class viewShoppingListActivity extends Activity{
                     	        Cursor ingCheck = db.rawQuery(ingCheckSql,null);
                     	        if(ingCheck.moveToFirst())
                 				ing.setCartDisplayChecl(ingCheck.getInt(ingCheck.getColumnIndex("check_ind")));
+                    	        ingCheck.close();
             	        		
                     			ingList.add(ing);
                     			allRecipeIngList.add(ing);
                     		} while(ingInfo.moveToNext());
-                    		ingInfo.close();
                 		}
+                		ingInfo.close();
                 		// Set after each Recipe row; with several rows for one id, every pass
                 		// stores the same list again.
                 		recipe.setIngList(ingList);
                 	} while(recipeInfo.moveToNext());
-                	recipeInfo.close();
         		}
+        		recipeInfo.close();
         		// A recipe is added even when no Recipe row matched, in which case it has no name
         		// and no ingredients.
         		recipeList.add(recipe);
         	} while(getRecipe.moveToNext());
-        	getRecipe.close();
         }
+        getRecipe.close();
 		return recipeList;	
 	}
 	

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Date;
 import java.util.List;
 
 /** Import from the recipe API, served by the stand-in in stubs/ on a free port. */
@@ -79,11 +82,18 @@ public class ImportTest extends AppTest {
     }
 
     @Test
-    public void anUnreachableServerOnlyLogs() {
+    public void aFailingServerOnlyLogsAndTheRowStaysUsable() {
         RecipeSearchActivity.api_url = "http://localhost:1/api/search";
         RecipeSearchActivity search = search("pan");
         assertEquals("", ((TextView) search.findViewById(R.id.searchResultFoundView)).getText().toString());
         assertEquals(null, ((ListView) search.findViewById(R.id.recipeList)).getAdapter());
+
+        RecipeSearchActivity.api_url = api + "search";
+        RecipeSearchActivity.api_url_get = api + "none";
+        View row = ((ListView) search("pan").findViewById(R.id.recipeList)).getChildAt(0);
+        click(row.findViewById(R.id.recipeName));
+        assertEquals(View.GONE, row.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.viewButton).getVisibility());
     }
 
     @Test
@@ -99,6 +109,7 @@ public class ImportTest extends AppTest {
         assertEquals("SearchPage", edit.getStringExtra("pageCheck"));
         assertEquals("Fluffy Pancakes 1001 4 Home Kitchen", text("select recipe_name || ' ' || recipe_api_id || ' ' || rating || ' ' || source_display_name from Recipe"));
         assertEquals(1, count("select count(*) from Instructions where recipe_id = 1"));
+        assertTrue(text("select last_modify from Recipe").startsWith(DateFormat.getDateFormat(search).format(new Date()) + " "));
         assertEquals("flour|cup", text("select ing_name || '|' || ing_unit_long_name from Ingredient, Ingred_unit"
                 + " where ing_unit_id = ing_unit_long_id and ing_og_text = '2 cups flour, sifted'"));
 
@@ -109,18 +120,25 @@ public class ImportTest extends AppTest {
         assertEquals(View.VISIBLE, desc.findViewById(R.id.button_delete).getVisibility());
         click(desc.findViewById(R.id.button_import));
         assertEquals("1", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("recipeID"));
+        click(desc.findViewById(R.id.button_cal));
+        ToggleButton sunday = desc.findViewById(R.id.toggle0);
+        assertTrue(sunday.isChecked());
+        click(sunday);
+        click(desc.findViewById(R.id.day_save));
+        assertEquals(0, count("select count(*) from Week_Recipe") + count("select count(*) from Shopping_Cart"));
     }
 
     @Test
     public void importSplitsEachShapeOfIngredientLine() {
         click(RecipeBookTest.describe(search("fluffy"), 0).findViewById(R.id.button_import));
         click(RecipeBookTest.describe(search("potato"), 0).findViewById(R.id.button_import));
+        click(RecipeBookTest.describe(search("boiled"), 0).findViewById(R.id.button_import));
         String rows = text("select group_concat(ing_qty || '|' || ing_unit_long_name || '|' || ing_name || '|' || ifnull(ing_desc, ''), ';')"
                 + " from Ingredient, Ingred_unit where ing_unit_id = ing_unit_long_id");
         assertEquals(String.join(";",
                 "2|cup|flour| sifted  ", "1/2 |teaspoon|salt |", "8|fluid ounce|milk |", "3| |eggs |",
                 "2|tablespoon|butter| melted  ", "4| |potatoes| grated  ", "1| |onion| chopped  ", "2| |eggs |",
-                "1/4 |cup|flour |", "|as required|salt to taste|"), rows);
+                "1/4 |cup|flour |", "|as required|salt to taste|", "6| ||", "|as required||", "|as required|water to cover|"), rows);
         assertEquals(24, count("select count(*) from Ingred_unit"));
     }
 }

@@ -85,6 +85,8 @@ public class RecipeEditTest extends AppTest {
         assertEquals("Mix and fry.", ((EditText) edit.findViewById(R.id.editRecipeDir)).getText().toString());
         assertEquals(4, ingSpin.getAdapter().getCount());
         row = choose(edit, 1);
+        ((IngAdapter) ((ListView) edit.findViewById(R.id.ing_drawer)).getAdapter()).notifyDataSetChanged();
+        idle();
         assertEquals("flour", ((EditText) row.findViewById(R.id.ingName)).getText().toString());
         assertEquals("cup", ((Spinner) row.findViewById(R.id.ingUnit)).getSelectedItem());
         fill(row, "flour", "5", 4, "sifted");
