@@ -156,10 +156,10 @@ public class IngAdapter extends ArrayAdapter<Ingredient> {
 			                mDrawerLayout.closeDrawer(mDrawerList);
 			                
 			                //reload the ingredient list
-			                RecipeEditActivity l1 = new RecipeEditActivity();
+			                RecipeEditActivity editActivity = new RecipeEditActivity();
 			        		// The reload uses the still-open db, so the close must stay after this
 			        		// call.
-			        		l1.loadIngSpinner(Integer.toString(arrayListIng.get(position).getRecipeID()), db, context, ingSpin);
+			        		editActivity.loadIngSpinner(Integer.toString(arrayListIng.get(position).getRecipeID()), db, context, ingSpin);
 				    		//close the DB
 			                db.close();
 			                
@@ -184,8 +184,8 @@ public class IngAdapter extends ArrayAdapter<Ingredient> {
 	                mDrawerLayout.closeDrawer(mDrawerList);
 	                
 	              //reload the ingredient list
-	                RecipeEditActivity l1 = new RecipeEditActivity();
-	        		l1.loadIngSpinner(Integer.toString(arrayListIng.get(position).getRecipeID()), db, context, ingSpin);
+	                RecipeEditActivity editActivity = new RecipeEditActivity();
+	        		editActivity.loadIngSpinner(Integer.toString(arrayListIng.get(position).getRecipeID()), db, context, ingSpin);
 		    		//close the DB
 	                db.close();
 				}
@@ -230,8 +230,8 @@ public class IngAdapter extends ArrayAdapter<Ingredient> {
 	                        mDrawerLayout.closeDrawer(mDrawerList);
 	                        
 	                        //reload the ingredient list
-	                        RecipeEditActivity l1 = new RecipeEditActivity();
-			        		l1.loadIngSpinner(Integer.toString(arrayListIng.get(position).getRecipeID()), db, context, ingSpin);
+	                        RecipeEditActivity editActivity = new RecipeEditActivity();
+			        		editActivity.loadIngSpinner(Integer.toString(arrayListIng.get(position).getRecipeID()), db, context, ingSpin);
 				    		//close the DB
 			                db.close();
 	                    }

@@ -8,9 +8,9 @@ public class Ingredient{
 	
 	private String recipeIngName, recipeIngQty, recipeIngUnit, recipeIngDesc, recipeOgText;
 	/**
-	 * ingCheckInd and cartDisplayChecl are plain ints with no range enforced here.
+	 * ingCheckInd and cartDisplayCheck are plain ints with no range enforced here.
 	 */
-	private int recipeIngId, recipeID, ingCheckInd, cartDisplayChecl;
+	private int recipeIngId, recipeID, ingCheckInd, cartDisplayCheck;
 
 	public String getRecipeIngName() {
 		return recipeIngName;
@@ -60,10 +60,10 @@ public class Ingredient{
 	public void setIngCheckInd(int ingCheckInd) {
 		this.ingCheckInd = ingCheckInd;
 	}
-	public int getCartDisplayChecl() {
-		return cartDisplayChecl;
+	public int getCartDisplayCheck() {
+		return cartDisplayCheck;
 	}
-	public void setCartDisplayChecl(int cartDisplayChecl) {
-		this.cartDisplayChecl = cartDisplayChecl;
+	public void setCartDisplayCheck(int cartDisplayCheck) {
+		this.cartDisplayCheck = cartDisplayCheck;
 	}
 }

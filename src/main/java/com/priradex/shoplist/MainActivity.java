@@ -558,14 +558,14 @@ public class MainActivity extends Activity implements ListView.OnItemClickListen
 									}
 									ingUnit.close();
 									// check_ind from the linked cart row is copied into
-									// CartDisplayChecl, and DrawCategoryList shows only
+									// CartDisplayCheck, and DrawCategoryList shows only
 									// ingredients whose value is 1. The value is fixed when this
 									// list is built, so later checkbox clicks reach the grouped
 									// view only on the next rebuild.
 									String ingCheckSql = "Select check_ind from Shopping_Cart where ing_recipe_id = "+ing.getRecipeIngId();
 									Cursor ingCheck = db.rawQuery(ingCheckSql, null);									
 										if(ingCheck.moveToFirst())
-										ing.setCartDisplayChecl(ingCheck.getInt(ingCheck.getColumnIndex("check_ind")));																			
+										ing.setCartDisplayCheck(ingCheck.getInt(ingCheck.getColumnIndex("check_ind")));																			
 									ingCheck.close();
 									ingList.add(ing);
 									allRecipeIngList.add(ing);									
@@ -745,7 +745,7 @@ public class MainActivity extends Activity implements ListView.OnItemClickListen
 			int listCheck = 0;
 			ArrayList<Ingredient> catList = ingList.get(i);
 			for(int j=0; j<catList.size();j++ ){
-				if(catList.get(j).getCartDisplayChecl()==1){
+				if(catList.get(j).getCartDisplayCheck()==1){
 					TextView ingName = new TextView(getApplicationContext());
 					TextView recipeName = new TextView(getApplicationContext());
 					ingName.setText(Html.fromHtml("&#149")+" "+catList.get(j).getRecipeOgText());

@@ -276,9 +276,9 @@ public class RecipesAdapter extends ArrayAdapter<Recipes>
 					// Unit labels are read from the database once, before the loop, and the
 					// database is closed before parsing starts.
 					RecipeDBHelper mDbHelper = new RecipeDBHelper(context);
-					SQLiteDatabase db1 = mDbHelper.getReadableDatabase();
-					List<String> labels = mDbHelper.getAllUnitVar(db1);
-					db1.close();
+					SQLiteDatabase db = mDbHelper.getReadableDatabase();
+					List<String> labels = mDbHelper.getAllUnitVar(db);
+					db.close();
 			
 					Ingredient ing;
 					int counter, qtyCount, counter1, zeroCount, count;

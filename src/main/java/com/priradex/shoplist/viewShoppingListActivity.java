@@ -340,7 +340,7 @@ public class viewShoppingListActivity extends Activity{
 				// The display flag is the check_ind read from Shopping_Cart in
 				// getRecipeShoppingList, so unchecked ingredients are hidden even though they were
 				// grouped.
-				if(catList.get(j).getCartDisplayChecl() == 1){
+				if(catList.get(j).getCartDisplayCheck() == 1){
 					// checkbox to display the ingredient name
 					CheckBox ingName = new CheckBox(getApplicationContext());
 					TextView recipeName = new TextView(getApplicationContext());
@@ -512,7 +512,7 @@ public class viewShoppingListActivity extends Activity{
                     					+ " = " + ing.getRecipeIngId();
                     	        Cursor ingCheck = db.rawQuery(ingCheckSql,null);
                     	        if(ingCheck.moveToFirst())
-                				ing.setCartDisplayChecl(ingCheck.getInt(ingCheck.getColumnIndex("check_ind")));
+                				ing.setCartDisplayCheck(ingCheck.getInt(ingCheck.getColumnIndex("check_ind")));
                     	        ingCheck.close();
             	        		
                     			ingList.add(ing);
