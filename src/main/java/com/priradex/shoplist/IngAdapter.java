@@ -62,9 +62,6 @@ public class IngAdapter extends ArrayAdapter<Ingredient> {
 			holder.saveBt = (ImageButton)convertView.findViewById(R.id.ing_save);
 			holder.deleteBt = (ImageButton)convertView.findViewById(R.id.button_delete); 
 			holder.CancelBt = (ImageButton)convertView.findViewById(R.id.button_cancel);
-			// This local hides the ingSpin field only inside this block. The listeners below use
-			// the field passed to the constructor.
-			Spinner ingSpin = (Spinner)convertView.findViewById(R.id.ingSpin); 
 			
 			
 			
@@ -114,18 +111,16 @@ public class IngAdapter extends ArrayAdapter<Ingredient> {
 					}
 				 i++;
 			}//end of while
-			final InputMethodManager systemService = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-			final ViewHolder holder1 = holder;
 			// set onClick listener for Save button:
 			holder.saveBt.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v){
 	                
-	                if (holder1.ingNameText.getText().toString().equals("")){
+	                if (holder.ingNameText.getText().toString().equals("")){
 	                    Toast.makeText(context, "Please enter an ingredient name", 1).show();
 	                }
 	                else{
-	                    if (holder1.ingQtyText.getText().toString().equals("")){
+	                    if (holder.ingQtyText.getText().toString().equals("")){
 	                        Toast.makeText(context, "Please enter an ingredient quantity", 1).show();
 	                    }
 	                    else {
@@ -135,18 +130,18 @@ public class IngAdapter extends ArrayAdapter<Ingredient> {
 			                SQLiteDatabase db = mDbHelper.getWritableDatabase();
 			                // Create a new map of values, where column names are the keys
 			                ContentValues ingVals = new ContentValues();
-			                ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_ING_NAME, holder1.ingNameText.getText().toString());
-			                ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_ING_QTY, holder1.ingQtyText.getText().toString());
+			                ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_ING_NAME, holder.ingNameText.getText().toString());
+			                ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_ING_QTY, holder.ingQtyText.getText().toString());
 			                // The stored unit id is the spinner position plus one. This assumes
 			                // getAllUnits returns units ordered by an id sequence starting at 1
 			                // with no gaps. For example, position 0 is stored as id 1.
-			                ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_INGUNIT_ING_ID, holder1.ingUnit.getSelectedItemPosition()+1);
-			                ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_ING_DESC, holder1.ingDescText.getText().toString());
+			                ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_INGUNIT_ING_ID, holder.ingUnit.getSelectedItemPosition()+1);
+			                ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_ING_DESC, holder.ingDescText.getText().toString());
 			                // Rebuilds the display text as "qty unit name, desc". For example, "2
 			                // cups flour, sifted". The comma is kept even when the description is
 			                // empty.
-			                String ingOgText = holder1.ingQtyText.getText().toString() + " " + holder1.ingUnit.getSelectedItem() +
-			                		" " + holder1.ingNameText.getText().toString() + ", " + holder1.ingDescText.getText().toString();
+			                String ingOgText = holder.ingQtyText.getText().toString() + " " + holder.ingUnit.getSelectedItem() +
+			                		" " + holder.ingNameText.getText().toString() + ", " + holder.ingDescText.getText().toString();
 			                ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_ING_OG, ingOgText);
 			                // Which row to update, based on the ID
 			                String whereClause = RecipeContract.Ingredient.COLUMN_NAME_ING_ID + " = " + arrayListIng.get(position).getRecipeIngId();
@@ -195,16 +190,15 @@ public class IngAdapter extends ArrayAdapter<Ingredient> {
 		else {
 			//hide the delete button
 			holder.deleteBt.setVisibility(View.GONE);
-			final ViewHolder holder1 = holder;
 			//handle saving a new ingredient 
 			holder.saveBt.setOnClickListener(new View.OnClickListener(){
 				@Override
 	            public void onClick(View v) {
-	                if (holder1.ingNameText.getText().toString().equals("")){
+	                if (holder.ingNameText.getText().toString().equals("")){
 	                    Toast.makeText(context, "Please enter an ingredient name", 1).show();
 	                }
 	                else{
-	                    if (holder1.ingQtyText.getText().toString().equals("")){
+	                    if (holder.ingQtyText.getText().toString().equals("")){
 	                        Toast.makeText(context, "Please enter an ingredient quantity", 1).show();
 	                    }
 	                    else {
@@ -213,15 +207,15 @@ public class IngAdapter extends ArrayAdapter<Ingredient> {
 	                        SQLiteDatabase db = mDbHelper.getWritableDatabase();
 	                        // Create a new map of values, where column names are the keys
 	                        ContentValues ingVals = new ContentValues();
-	                        ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_ING_NAME, holder1.ingNameText.getText().toString());
-	                        ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_ING_QTY, holder1.ingQtyText.getText().toString());
-	                        ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_INGUNIT_ING_ID, holder1.ingUnit.getSelectedItemPosition()+1);
+	                        ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_ING_NAME, holder.ingNameText.getText().toString());
+	                        ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_ING_QTY, holder.ingQtyText.getText().toString());
+	                        ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_INGUNIT_ING_ID, holder.ingUnit.getSelectedItemPosition()+1);
 	                        // Only new rows set the recipe link. Updates leave the existing
 	                        // recipe_id untouched.
 	                        ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_RECIPE_ING_RELTN_ID, arrayListIng.get(position).getRecipeID());
-	                        ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_ING_DESC, holder1.ingDescText.getText().toString());
-	                        String ingOgText = holder1.ingQtyText.getText().toString() + " " + holder1.ingUnit.getSelectedItem() +
-	                        		" " + holder1.ingNameText.getText().toString() + ", " + holder1.ingDescText.getText().toString();
+	                        ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_ING_DESC, holder.ingDescText.getText().toString());
+	                        String ingOgText = holder.ingQtyText.getText().toString() + " " + holder.ingUnit.getSelectedItem() +
+	                        		" " + holder.ingNameText.getText().toString() + ", " + holder.ingDescText.getText().toString();
 	                        ingVals.put(RecipeContract.Ingredient.COLUMN_NAME_ING_OG, ingOgText);
 	                        // Insert the new row
 	                        db.insert(RecipeContract.Ingredient.TABLE_NAME, null, ingVals);

@@ -436,8 +436,6 @@ public class MainActivity extends Activity implements ListView.OnItemClickListen
 		            itemLayout.addView(qty);
 		            botScrView.addView(itemLayout);
 		            
-		            final CheckBox itemOnClick = item;
-		            final TextView qtyOnClick = qty;
 		            // item_id is copied per row so each listener updates its own row after the
 		            // cursor has been closed.
 		            final int itemID = indiItemCursor.getInt(indiItemCursor.getColumnIndex("item_id"));
@@ -448,9 +446,9 @@ public class MainActivity extends Activity implements ListView.OnItemClickListen
 					    	// hides the row and sets check_ind to 0, which moves the name into the
 					    	// suggestion list rebuilt below. The row comes back only by re-adding
 					    	// the name through addItem.
-					    	if(itemOnClick.isChecked() == false){
-					        	itemOnClick.setVisibility(View.GONE);
-					        	qtyOnClick.setVisibility(View.GONE);
+					    	if(item.isChecked() == false){
+					        	item.setVisibility(View.GONE);
+					        	qty.setVisibility(View.GONE);
 					    		ContentValues value = new ContentValues();
 								value.put("check_ind", 0);								
 								RecipeDBHelper mDbHelper= new RecipeDBHelper(getApplicationContext());
@@ -626,7 +624,7 @@ public class MainActivity extends Activity implements ListView.OnItemClickListen
 			        // check_ind is read again from Shopping_Cart to set the box. With several rows
 			        // for one ingredient the last one decides; with none, the box keeps its
 			        // default unchecked state and color.
-			        String getCheckedInd = "Select * from Shopping_Cart where ing_recipe_id = "+((Ingredient) recipeShoppingList.get(recipeCount).getIngList().get(ingredCount)).getRecipeIngId();
+			        String getCheckedInd = "Select * from Shopping_Cart where ing_recipe_id = "+recipeShoppingList.get(recipeCount).getIngList().get(ingredCount).getRecipeIngId();
 			        Cursor getCheck = db.rawQuery(getCheckedInd, null);
 			        int checkColIndex = getCheck.getColumnIndex("check_ind");
 			        if(getCheck.moveToFirst()){
@@ -641,13 +639,13 @@ public class MainActivity extends Activity implements ListView.OnItemClickListen
 			            }while(getCheck.moveToNext());
 			          }
 			        getCheck.close();
-			        ingred.setText(((Ingredient) recipeShoppingList.get(recipeCount).getIngList().get(ingredCount)).getRecipeOgText());
+			        ingred.setText(recipeShoppingList.get(recipeCount).getIngList().get(ingredCount).getRecipeOgText());
 			        ingred.setTextSize(15);
 			        ingred.setTypeface(Typeface.SERIF);
 			        recipeContainer.addView(ingred);
 			        
 			        final CheckBox ingCheck = ingred;
-			        final int ingID = ((Ingredient) recipeShoppingList.get(recipeCount).getIngList().get(ingredCount)).getRecipeIngId();
+			        final int ingID = recipeShoppingList.get(recipeCount).getIngList().get(ingredCount).getRecipeIngId();
 			        // The click toggles the box first, so isChecked reports the new state. Every
 			        // cart row with this ing_recipe_id gets check_ind "1" with white text or "0"
 			        // with grey text.
@@ -921,12 +919,10 @@ public class MainActivity extends Activity implements ListView.OnItemClickListen
 		     }
 		    });
 
-		  // Reads the same preference file again. commit() above writes synchronously, so the
-		  // value already includes this launch's increment.
-		  SharedPreferences settings2 = this.getSharedPreferences("ratingPref", 0);
-		  count = settings2.getInt("ratingPref", 0);
+		  // commit() above writes synchronously, so the value read back already includes this
+		  // launch's increment.
+		  count = settings.getInt("ratingPref", 0);
 		   
-		  int countCheck = count%3;
 		  // prompt on the 5th launch and on every 20th launch
 		  if(count == 5 || count%20 == 0)
 		   adb.show();

@@ -126,7 +126,6 @@ public class MyRecipeBookActivity extends Activity {
 				int recipeNameIndex = mCursor.getColumnIndex(RecipeContract.Recipe.COLUMN_NAME_RECIPE_NAME); 
 				int recipeImageIndex = mCursor.getColumnIndex(RecipeContract.Recipe.COLUMN_NAME_IMAGE_SMALL);
 				int recipeImageLocalIndex = mCursor.getColumnIndex(RecipeContract.Recipe.COLUMN_NAME_IMAGE_LOCAL);
-				int recipeInstIndexNonDetail = mCursor.getColumnIndex(RecipeContract.Instructions.COLUMN_NAME_INST_TEXT);
 				int recipeApiIndex = mCursor.getColumnIndex(RecipeContract.Recipe.COLUMN_NAME_RECIPE_API_ID);
 				// The recipe id comes from the Instructions side. The join makes it equal to
 				// R.recipe_id, and this column is used instead because both tables share the name

@@ -353,8 +353,7 @@ public class RecipeDBHelper extends SQLiteOpenHelper {
     public List<String> getDays(SQLiteDatabase db) {
         final String getDay = "Select * from " + "Week";
         Cursor dayCursor = db.rawQuery(getDay, null);
-        ArrayList<String> days;
-        days = new ArrayList<>();
+        ArrayList<String> days = new ArrayList<>();
         final int dayIndex = dayCursor.getColumnIndex("day_name");
         if (dayCursor.moveToFirst()) {
             do {

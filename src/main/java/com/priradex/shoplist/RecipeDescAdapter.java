@@ -110,13 +110,13 @@ public class RecipeDescAdapter extends ArrayAdapter<Recipes> {
 		holder.recipeNameView.setText(recipeName);
 		
 		
-		if (recipeRating > 0) {holder.recipeRating.setRating((float)recipeRating);}
+		if (recipeRating > 0) {holder.recipeRating.setRating(recipeRating);}
 		
 		if (!(recipeSource.equals(null))) {holder.recipeSource.setText(recipeSource);}
 		
 		if (!(recipeSourceUrl.equals(null))) {
 			holder.recipeSourceUrl.setText(recipeSourceUrl);
-			holder.recipeSourceUrl.setPaintFlags(holder.recipeSourceUrl.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);;
+			holder.recipeSourceUrl.setPaintFlags(holder.recipeSourceUrl.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		}
 		
 		//Ingredients loop
@@ -455,12 +455,10 @@ public class RecipeDescAdapter extends ArrayAdapter<Recipes> {
 					RecipeDBHelper mDbHelper = new RecipeDBHelper(context);
 					SQLiteDatabase db = mDbHelper.getWritableDatabase();
 					ToggleButton cb;
-					Integer dayCount;
 					// Walks the seven day toggles; count is the 0-based toggle index and count + 1
 					// is the stored day_id.
 					for (int count = 0; count < 7; count++) {
-						dayCount = count;
-						cb = (ToggleButton)(conView.findViewById(context.getResources().getIdentifier("toggle" + dayCount.toString(), "id", context.getPackageName())));
+						cb = (ToggleButton)(conView.findViewById(context.getResources().getIdentifier("toggle" + count, "id", context.getPackageName())));
 						// The recipe's day rows are re-read for every toggle, so deletions made
 						// for earlier days are already gone when the next day is checked.
 						String getRecipeDays = "Select * from Week_Recipe where recipe_id = " + String.valueOf(recipeEditId);
@@ -475,7 +473,7 @@ public class RecipeDescAdapter extends ArrayAdapter<Recipes> {
 								// Only the row whose day_id matches this toggle is examined; an
 								// unchecked toggle removes that Week_Recipe row and the
 								// Shopping_Cart items added for the same day.
-								if (dayCount == checkFlagAlrDayItem - 1) {
+								if (count == checkFlagAlrDayItem - 1) {
 									if (!cb.isChecked()) {
 										//Checkbox No Longer check so remove from data
 										String whereClause = "id = " + recipeDayCursor.getInt(tabPriKey);

@@ -257,8 +257,6 @@ public class RecipesAdapter extends ArrayAdapter<Recipes>
 			{				
 				HttpGet method = new HttpGet(new URI(params[0]));
 				HttpClient client = new DefaultHttpClient();
-				HttpGet request = new HttpGet();
-				request.setURI(new URI(params[0]));
 				HttpResponse response = client.execute(method);
 				int status = response.getStatusLine().getStatusCode();
 				

@@ -258,7 +258,6 @@ public class calendarActivity extends Activity {
 						    // the first checkbox of a day only scans index 0, the second scans 0
 						    // to 1, and so on.
 						    final int recipeCount = recipeIndex;
-						    final Recipes[] delrecipeList = recipeList;						    
 						    final int dayCount = dayIndex;
 						    
 						    recipeName.setOnClickListener(new View.OnClickListener() {
@@ -282,8 +281,8 @@ public class calendarActivity extends Activity {
 												// cursor order; the Shopping_Cart clause uses the
 												// same number for week_day, matching how addCal
 												// stores it.
-												String whereClause = "day_id = " + (dayCount+1) + " and recipe_id = " + delrecipeList[count].getRecipeID();
-												String ShopCartWhereClause = "week_day = " + (dayCount+1) + " and recipe_id = " + delrecipeList[count].getRecipeID();
+												String whereClause = "day_id = " + (dayCount+1) + " and recipe_id = " + recipeList[count].getRecipeID();
+												String ShopCartWhereClause = "week_day = " + (dayCount+1) + " and recipe_id = " + recipeList[count].getRecipeID();
 												
 												RecipeDBHelper mDbHelper = new RecipeDBHelper(getApplicationContext());
 												SQLiteDatabase db = mDbHelper.getWritableDatabase();
@@ -392,7 +391,6 @@ public class calendarActivity extends Activity {
 		
 		String recipeSql = "Select * from Recipe where recipe_name = ?";
 		final Cursor results = db.rawQuery(recipeSql, new String[] { recipeName.getText().toString() });
-		results.getColumnIndex("recipe_name");
 		int recipeIdCol = results.getColumnIndex("recipe_id");
 		
 		if(results.moveToFirst())

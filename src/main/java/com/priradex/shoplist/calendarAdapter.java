@@ -87,7 +87,7 @@ public class calendarAdapter extends ArrayAdapter<Recipes[]> {
 		        TextView recipeText = new TextView(context);	
 		        recipeText.setGravity(Gravity.LEFT);
 		        // Each array slot must be filled; a null entry fails here.
-		        recipeText.setText(ArrayListRecipes.get(position)[recipeIndex].getRecipeName().toString());
+		        recipeText.setText(ArrayListRecipes.get(position)[recipeIndex].getRecipeName());
 		        
 		        recipeRow.addView(recipeText, 0);
 		        
