@@ -117,11 +117,11 @@ public class IngAdapter extends ArrayAdapter<Ingredient> {
 				public void onClick(View v){
 	                
 	                if (holder.ingNameText.getText().toString().equals("")){
-	                    Toast.makeText(context, "Please enter an ingredient name", 1).show();
+	                    Toast.makeText(context, "Please enter an ingredient name", Toast.LENGTH_LONG).show();
 	                }
 	                else{
 	                    if (holder.ingQtyText.getText().toString().equals("")){
-	                        Toast.makeText(context, "Please enter an ingredient quantity", 1).show();
+	                        Toast.makeText(context, "Please enter an ingredient quantity", Toast.LENGTH_LONG).show();
 	                    }
 	                    else {
 	                    	// the ingredient has been altered, so update it in the database
@@ -195,11 +195,11 @@ public class IngAdapter extends ArrayAdapter<Ingredient> {
 				@Override
 	            public void onClick(View v) {
 	                if (holder.ingNameText.getText().toString().equals("")){
-	                    Toast.makeText(context, "Please enter an ingredient name", 1).show();
+	                    Toast.makeText(context, "Please enter an ingredient name", Toast.LENGTH_LONG).show();
 	                }
 	                else{
 	                    if (holder.ingQtyText.getText().toString().equals("")){
-	                        Toast.makeText(context, "Please enter an ingredient quantity", 1).show();
+	                        Toast.makeText(context, "Please enter an ingredient quantity", Toast.LENGTH_LONG).show();
 	                    }
 	                    else {
 	                        // create the record in the database. 

@@ -886,7 +886,7 @@ public class MainActivity extends Activity implements ListView.OnItemClickListen
 		  View toolEdu = adbInflater.inflate(R.layout.rating_popup, null);
 		  adb.setView(toolEdu);
 		  adb.setTitle("Please rate my app !");
-		  SharedPreferences settings = getSharedPreferences("ratingPref", 0);
+		  SharedPreferences settings = getSharedPreferences("ratingPref", MODE_PRIVATE);
 		  SharedPreferences.Editor editor = settings.edit();
 		  // The counter is incremented and committed before it is read back below, so the count is
 		  // at least 1 and 0 never triggers. Counts 5, 20 and 40 show the dialog; 6 does not.

@@ -87,7 +87,7 @@ public class RecipeDescAdapter extends ArrayAdapter<Recipes> {
 				AQuery aq = new AQuery(context);
 				// Remote images are loaded with memory and file caching and scaled to a width of
 				// 300.
-				aq.id(holder.recipeImageView).progress(holder.imageProg).image(ArrayListRecipes.get(position).getImageurlSmall(), true, true, 300, 0, null, -1); 
+				aq.id(holder.recipeImageView).progress(holder.imageProg).image(ArrayListRecipes.get(position).getImageurlSmall(), true, true, 300, 0, null, AQuery.FADE_IN); 
 			}else {
 				File imgFile = new  File(ArrayListRecipes.get(position).getImageurlLocal());
 				AQuery aq = new AQuery(context);

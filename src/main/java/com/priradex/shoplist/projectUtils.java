@@ -14,7 +14,7 @@ public class projectUtils {
 	 * remembered in the "eduPref" preferences and the notice never shows again.
 	 */
 	public static void checkEdu(String key, String title, String text, Activity activity) {
-		SharedPreferences settings = activity.getSharedPreferences("eduPref", 0);
+		SharedPreferences settings = activity.getSharedPreferences("eduPref", Activity.MODE_PRIVATE);
 		if (!settings.getBoolean(key, false)) {
 			settings.edit().putBoolean(key, true).commit();
 			new AlertDialog.Builder(activity).setTitle(title).setMessage(text).setPositiveButton("OK", null).show();
