@@ -30,71 +30,71 @@ public class RecipeDBHelper extends SQLiteOpenHelper {
      * an id get 1, 2, 3 and so on in a new table. The unit seeding in onCreate relies on this.
      */
     private static final String SQL_CREATE_RECIPE_TABLE =
-            "CREATE TABLE " + "Recipe" + " (" +
-                    "recipe_id" + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
-                    "recipe_name" + TEXT_TYPE + COMMA_SEP +
-                    "cook_time" + INT_TYPE + COMMA_SEP +
-                    "prep_time" + INT_TYPE + COMMA_SEP +
-                    "total_time" + INT_TYPE + COMMA_SEP +
-                    "recipe_image_small" + TEXT_TYPE + COMMA_SEP +
-                    "recipe_image_local" + TEXT_TYPE + COMMA_SEP +
-                    "last_modify" + TEXT_TYPE + COMMA_SEP +
-                    "recipe_api_id" + INT_TYPE + COMMA_SEP +
-                    "source_recipe_url" + TEXT_TYPE + COMMA_SEP +
-                    "source_display_name" + TEXT_TYPE + COMMA_SEP +
-                    "course" + TEXT_TYPE + COMMA_SEP +
-                    "cousine" + TEXT_TYPE + COMMA_SEP +
-                    "rating" + TEXT_TYPE + COMMA_SEP +
-                    "yield" + TEXT_TYPE +
+            "CREATE TABLE " + RecipeContract.Recipe.TABLE_NAME + " (" +
+                    RecipeContract.Recipe.COLUMN_NAME_RECIPE_ID + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
+                    RecipeContract.Recipe.COLUMN_NAME_RECIPE_NAME + TEXT_TYPE + COMMA_SEP +
+                    RecipeContract.Recipe.COLUMN_NAME_COOK_TIME + INT_TYPE + COMMA_SEP +
+                    RecipeContract.Recipe.COLUMN_NAME_PREP_TIME + INT_TYPE + COMMA_SEP +
+                    RecipeContract.Recipe.COLUMN_NAME_TOTAL_TIME + INT_TYPE + COMMA_SEP +
+                    RecipeContract.Recipe.COLUMN_NAME_IMAGE_SMALL + TEXT_TYPE + COMMA_SEP +
+                    RecipeContract.Recipe.COLUMN_NAME_IMAGE_LOCAL + TEXT_TYPE + COMMA_SEP +
+                    RecipeContract.Recipe.COLUMN_NAME_LAST_MODIFY + TEXT_TYPE + COMMA_SEP +
+                    RecipeContract.Recipe.COLUMN_NAME_RECIPE_API_ID + INT_TYPE + COMMA_SEP +
+                    RecipeContract.Recipe.COLUMN_NAME_SOURCE_RECIPE_URL + TEXT_TYPE + COMMA_SEP +
+                    RecipeContract.Recipe.COLUMN_NAME_SOURCE_DISPLAY_NAME + TEXT_TYPE + COMMA_SEP +
+                    RecipeContract.Recipe.COLUMN_NAME_COURSE + TEXT_TYPE + COMMA_SEP +
+                    RecipeContract.Recipe.COLUMN_NAME_COUSINE + TEXT_TYPE + COMMA_SEP +
+                    RecipeContract.Recipe.COLUMN_NAME_RATING + TEXT_TYPE + COMMA_SEP +
+                    RecipeContract.Recipe.COLUMN_NAME_YIELD + TEXT_TYPE +
                     " );";
 
     private static final String SQL_CREATE_INGREDIENT =
-            "CREATE TABLE " + "Ingredient" + " (" +
-                    "ing_id" + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
-                    "recipe_id" + INT_TYPE + COMMA_SEP +
-                    "ing_name" + TEXT_TYPE + COMMA_SEP +
-                    "ing_desc" + TEXT_TYPE + COMMA_SEP +
-                    "ing_qty" + INT_TYPE + COMMA_SEP +
-                    "ing_unit_id" + INT_TYPE + COMMA_SEP +
-                    "ing_og_text" + TEXT_TYPE + COMMA_SEP +
+            "CREATE TABLE " + RecipeContract.Ingredient.TABLE_NAME + " (" +
+                    RecipeContract.Ingredient.COLUMN_NAME_ING_ID + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
+                    RecipeContract.Ingredient.COLUMN_NAME_RECIPE_ING_RELTN_ID + INT_TYPE + COMMA_SEP +
+                    RecipeContract.Ingredient.COLUMN_NAME_ING_NAME + TEXT_TYPE + COMMA_SEP +
+                    RecipeContract.Ingredient.COLUMN_NAME_ING_DESC + TEXT_TYPE + COMMA_SEP +
+                    RecipeContract.Ingredient.COLUMN_NAME_ING_QTY + INT_TYPE + COMMA_SEP +
+                    RecipeContract.Ingredient.COLUMN_NAME_INGUNIT_ING_ID + INT_TYPE + COMMA_SEP +
+                    RecipeContract.Ingredient.COLUMN_NAME_ING_OG + TEXT_TYPE + COMMA_SEP +
                     "FOREIGN KEY(recipe_id) REFERENCES Recipe(recipe_id)" +
                     "FOREIGN KEY(ing_unit_id) REFERENCES Ingred_unit(ing_unit_long_id)" +
                     " );";
 
     private static final String SQL_CREATE_INST_TABLE =
-            "CREATE TABLE " + "Instructions" + " (" +
-                    "inst_id" + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
-                    "recipe_id" + INT_TYPE + COMMA_SEP +
-                    "inst_text" + TEXT_TYPE + COMMA_SEP +
+            "CREATE TABLE " + RecipeContract.Instructions.TABLE_NAME + " (" +
+                    RecipeContract.Instructions.COLUMN_NAME_INST_ID + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
+                    RecipeContract.Instructions.COLUMN_NAME_RECIPE_INST_ID + INT_TYPE + COMMA_SEP +
+                    RecipeContract.Instructions.COLUMN_NAME_INST_TEXT + TEXT_TYPE + COMMA_SEP +
                     "FOREIGN KEY(recipe_id) REFERENCES Recipe(recipe_id)" +
                     " );";
 
     private static final String SQL_CREATE_UNIT_TABLE =
-            "CREATE TABLE " + "Ingred_unit" + " (" +
-                    "ing_unit_long_id" + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
-                    "ing_unit_long_name" + TEXT_TYPE + COMMA_SEP +
-                    "ing_unit_measure" + TEXT_TYPE +
+            "CREATE TABLE " + RecipeContract.IngredUnit.TABLE_NAME + " (" +
+                    RecipeContract.IngredUnit.COLUMN_NAME_ING_UNIT_LONG_ID + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
+                    RecipeContract.IngredUnit.COLUMN_NAME_ING_UNIT_LONG_NAME + TEXT_TYPE + COMMA_SEP +
+                    RecipeContract.IngredUnit.COLUMN_NAME_ING_UNIT_MEASURE + TEXT_TYPE +
                     " );";
 
     private static final String SQL_CREATE_SHORT_UNIT_TABLE =
-            "CREATE TABLE " + "Ingred_unit_short" + " (" +
-                    "ing_unit_short_id" + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
-                    "ing_unit_long_id" + INT_TYPE + COMMA_SEP +
-                    "ing_unit_short_name" + TEXT_TYPE + COMMA_SEP +
+            "CREATE TABLE " + RecipeContract.IngredUnitShort.TABLE_NAME + " (" +
+                    RecipeContract.IngredUnitShort.COLUMN_NAME_ING_UNIT_SHORT_ID + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
+                    RecipeContract.IngredUnitShort.COLUMN_NAME_ING_UNIT_LONG_ID + INT_TYPE + COMMA_SEP +
+                    RecipeContract.IngredUnitShort.COLUMN_NAME_ING_UNIT_SHORT_NAME + TEXT_TYPE + COMMA_SEP +
                     "FOREIGN KEY(ing_unit_long_id) REFERENCES Ingred_unit(ing_unit_long_id)" +
                     " );";
 
     private static final String SQL_CREATE_CART =
-            "CREATE TABLE " + "Shopping_Cart" + " (" +
-                    "item_id" + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
-                    "item_name" + TEXT_TYPE + COMMA_SEP +
-                    "item_qty" + INT_TYPE + COMMA_SEP +
-                    "item_unit" + TEXT_TYPE + COMMA_SEP +
-                    "ing_unit_id" + INT_TYPE + COMMA_SEP +
-                    "recipe_id" + INT_TYPE + COMMA_SEP +
-                    "ing_recipe_id" + INT_TYPE + COMMA_SEP +
-                    "check_ind" + INT_TYPE + COMMA_SEP +
-                    "week_day" + INT_TYPE + COMMA_SEP +
+            "CREATE TABLE " + RecipeContract.ShoppingCart.TABLE_NAME + " (" +
+                    RecipeContract.ShoppingCart.COLUMN_NAME_ITEM_ID + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
+                    RecipeContract.ShoppingCart.COLUMN_NAME_ITEM_NAME + TEXT_TYPE + COMMA_SEP +
+                    RecipeContract.ShoppingCart.COLUMN_NAME_ITEM_QTY + INT_TYPE + COMMA_SEP +
+                    RecipeContract.ShoppingCart.COLUMN_NAME_ITEM_UNIT + TEXT_TYPE + COMMA_SEP +
+                    RecipeContract.ShoppingCart.COLUMN_NAME_INGUNIT_ITEM_UNIT_ID + INT_TYPE + COMMA_SEP +
+                    RecipeContract.ShoppingCart.COLUMN_NAME_RECIPE_ID + INT_TYPE + COMMA_SEP +
+                    RecipeContract.ShoppingCart.COLUMN_NAME_ING_RECIPE_ID + INT_TYPE + COMMA_SEP +
+                    RecipeContract.ShoppingCart.COLUMN_NAME_CHECK_IND + INT_TYPE + COMMA_SEP +
+                    RecipeContract.ShoppingCart.COLUMN_NAME_WEEK_DAY + INT_TYPE + COMMA_SEP +
                     "FOREIGN KEY(ing_unit_id) REFERENCES Ingred_unit(ing_unit_long_id)" +
                     "FOREIGN KEY(recipe_id) REFERENCES Recipe(recipe_id)" +
                     "FOREIGN KEY(ing_recipe_id) REFERENCES Ingredient(ing_id)" +
@@ -102,16 +102,16 @@ public class RecipeDBHelper extends SQLiteOpenHelper {
                     " );";
 
     final private static String SQL_CREATE_WEEK_TABLE =
-            "CREATE TABLE " + "Week" + " (" +
-                    "day_id" + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
-                    "day_name" + TEXT_TYPE +
+            "CREATE TABLE " + RecipeContract.Week.TABLE_NAME + " (" +
+                    RecipeContract.Week.COLUMN_NAME_DAY_ID + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
+                    RecipeContract.Week.COLUMN_NAME_DAY_NAME + TEXT_TYPE +
                     " );";
 
     final private static String SQL_CREATE_WEEK_RECIPE_TABLE =
-            "CREATE TABLE " + "Week_Recipe" + " (" +
-                    "id" + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
-                    "day_id" + INT_TYPE + COMMA_SEP +
-                    "recipe_id" + INT_TYPE + COMMA_SEP +
+            "CREATE TABLE " + RecipeContract.Week_Recipe.TABLE_NAME + " (" +
+                    RecipeContract.Week_Recipe.COLUMN_NAME_TABLE_ID + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
+                    RecipeContract.Week_Recipe.COLUMN_NAME_DAY_ID + INT_TYPE + COMMA_SEP +
+                    RecipeContract.Week_Recipe.COLUMN_NAME_RECIPE_ID + INT_TYPE + COMMA_SEP +
                     "FOREIGN KEY(recipe_id) REFERENCES Recipe(recipe_id)" +
                     "FOREIGN KEY(day_id) REFERENCES Week(day_id)" +
                     " );";
@@ -120,13 +120,13 @@ public class RecipeDBHelper extends SQLiteOpenHelper {
      * Each statement ends with ";" so that the tables can be dropped one at a time.
      */
     private static final String SQL_DELETE_ENTRIES =
-             "DROP TABLE IF EXISTS " + "Shopping_Cart" + ";"+
-             "DROP TABLE IF EXISTS " + "Recipe" + ";"+
-             "DROP TABLE IF EXISTS " + "Ingredient" + ";"+
-             "DROP TABLE IF EXISTS " + "Ingred_unit" + ";"+
-             "DROP TABLE IF EXISTS " + "Instructions" + ";"+
-             "DROP TABLE IF EXISTS " + "Week" + ";"+
-             "DROP TABLE IF EXISTS " + "Week_Recipe" +";";
+             "DROP TABLE IF EXISTS " + RecipeContract.ShoppingCart.TABLE_NAME + ";"+
+             "DROP TABLE IF EXISTS " + RecipeContract.Recipe.TABLE_NAME + ";"+
+             "DROP TABLE IF EXISTS " + RecipeContract.Ingredient.TABLE_NAME + ";"+
+             "DROP TABLE IF EXISTS " + RecipeContract.IngredUnit.TABLE_NAME + ";"+
+             "DROP TABLE IF EXISTS " + RecipeContract.Instructions.TABLE_NAME + ";"+
+             "DROP TABLE IF EXISTS " + RecipeContract.Week.TABLE_NAME + ";"+
+             "DROP TABLE IF EXISTS " + RecipeContract.Week_Recipe.TABLE_NAME +";";
 
     public RecipeDBHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -351,7 +351,7 @@ public class RecipeDBHelper extends SQLiteOpenHelper {
      * Returns the day names in scan order, which for the seeded rows is SUNDAY to SATURDAY.
      */
     public List<String> getDays(SQLiteDatabase db) {
-        final String getDay = "Select * from " + "Week";
+        final String getDay = "Select * from " + RecipeContract.Week.TABLE_NAME;
         Cursor dayCursor = db.rawQuery(getDay, null);
         ArrayList<String> days = new ArrayList<>();
         final int dayIndex = dayCursor.getColumnIndex("day_name");
